@@ -1,0 +1,104 @@
+package drarorix;
+
+import static org.junit.Assert.assertEquals;
+
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import org.junit.Test;
+
+public class itsecurityseaTest {
+
+    static final String KEY = "SEAKEY0123456789";
+    static final LocalDateTime INIT = LocalDateTime.of(2020, 1, 1, 0, 0);
+    final itsecuritysea sea = new itsecuritysea();
+
+    static LocalDateTime beijingNow() {
+        return LocalDateTime.now(ZoneOffset.ofHours(8));
+    }
+
+    static void put(char[] r, String digits, int... at) {
+        for (int k = 0; k < at.length; k++) {
+            r[at[k]] = digits.charAt(k);
+        }
+    }
+
+    static String digits(LocalDateTime t) {
+        return t.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+    }
+
+    // 类型7记录（400位）：初始化时间 INIT，上次登录时间 last，密码变化间隔 changeTime 秒
+    char[] record7(LocalDateTime last, String changeTime) {
+        char[] r = new char[400];
+        Arrays.fill(r, '0');
+        r[6] = '7';
+        put(r, digits(INIT), 81, 82, 89, 90, 112, 113, 116, 117, 85, 86, 108, 109, 120, 121);
+        put(r, digits(last), 110, 111, 114, 115, 118, 119, 87, 88, 106, 107, 83, 84, 122, 123);
+        put(r, String.format("%03d", KEY.length()), 91, 92, 93);
+        put(r, KEY.substring(0, 5), 94, 95, 96, 97, 98);
+        for (int i = 5; i < KEY.length(); i++) {
+            r[124 + i - 5] = KEY.charAt(i);
+        }
+        put(r, changeTime, 387, 388, 389, 390);
+        return r;
+    }
+
+    // 按类型写入 MD5 校验码
+    String sign(char[] r) {
+        String s = new String(r);
+        MD5 md5 = new MD5();
+        if (r[6] == '3') {
+            return s.substring(0, 511) + md5.getMD5ofStr(sea.strSeamoon + s.substring(0, 510) + s.substring(543)) + s.substring(543);
+        }
+        return s.substring(0, 49) + md5.getMD5ofStr(sea.strSeamoon + s.substring(0, 49) + s.substring(81)) + s.substring(81);
+    }
+
+    String record7() {
+        return sign(record7(beijingNow().minusHours(2), "0060"));
+    }
+
+    char[] blank(int len, char type) {
+        char[] r = new char[len];
+        Arrays.fill(r, '0');
+        r[6] = type;
+        return r;
+    }
+
+    // 令牌在偏移 minutesOff 分钟、第 second 秒时显示的密码
+    static String token(long minutesOff, int second) {
+        byte[] psw = new byte[10];
+        long minute = ChronoUnit.MINUTES.between(INIT, beijingNow()) + minutesOff;
+        new SHA1sea().SMGetPsw(Arrays.copyOf(KEY.getBytes(), KEY.length() + 1), minute, (byte) second, psw);
+        return new String(psw, 0, 6);
+    }
+
+    static String text(int[] cb, int len) {
+        char[] c = new char[len];
+        for (int k = 0; k < len; k++) {
+            c[k] = (char) cb[k];
+        }
+        return new String(c);
+    }
+
+    @Test
+    public void checkCBAcceptsSignedRecordsOfEachType() {
+        assertEquals(1, sea.ITSecurity_CheckCB(sign(blank(545, '3'))));
+        assertEquals(1, sea.ITSecurity_CheckCB(sign(blank(489, '4'))));
+        assertEquals(1, sea.ITSecurity_CheckCB(record7()));
+    }
+
+    @Test
+    public void passwordCheckAcceptsAndReturnsNewRecord() {
+        int[] result = new int[600];
+        assertEquals(200, sea.ITSecurity_password_check(record7(), token(0, 0), result, 600));
+        assertEquals(1, sea.ITSecurity_CheckCB(text(result, 400)));
+    }
+
+    @Test
+    public void synFindsDriftedToken() {
+        int[] result = new int[600];
+        assertEquals(200, sea.ITSecurity_password_syn(record7(), token(30, 0), 0, "", result, 600));
+    }
+}
