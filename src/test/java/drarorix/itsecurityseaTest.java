@@ -59,6 +59,15 @@ public class itsecurityseaTest {
         return sign(record7(beijingNow().minusHours(2), "0060"));
     }
 
+    // 带短信激活密码 135790 的类型7记录：发送时间 sent，有效 600 秒
+    String smsRecord(LocalDateTime sent) {
+        char[] r = record7(beijingNow().minusHours(2), "0060");
+        put(r, "135790", 229, 231, 228, 235, 234, 230);
+        put(r, digits(sent).substring(2), 232, 233, 236, 237, 240, 241, 238, 239, 242, 243, 247, 248);
+        put(r, "600", 244, 245, 246);
+        return sign(r);
+    }
+
     char[] blank(int len, char type) {
         char[] r = new char[len];
         Arrays.fill(r, '0');
@@ -96,9 +105,73 @@ public class itsecurityseaTest {
         assertEquals(1, sea.ITSecurity_CheckCB(text(result, 400)));
     }
 
+    int check(String cb, String password) {
+        return sea.ITSecurity_password_check(cb, password, new int[600], 600);
+    }
+
     @Test
     public void synFindsDriftedToken() {
         int[] result = new int[600];
         assertEquals(200, sea.ITSecurity_password_syn(record7(), token(30, 0), 0, "", result, 600));
+    }
+
+    @Test
+    public void checkCBRefusals() {
+        for (String cb : new String[] {sign(blank(545, '3')), sign(blank(489, '4')), record7()}) {
+            assertEquals(-1, sea.ITSecurity_CheckCB(cb + "0"));
+            assertEquals(-1, sea.ITSecurity_CheckCB(itsecurityhotpTest.flip(cb, 0)));
+        }
+        assertEquals(-1, sea.ITSecurity_CheckCB(new String(blank(99, '7'))));
+        assertEquals(-1, sea.ITSecurity_CheckCB(sign(blank(400, '5'))));
+    }
+
+    @Test
+    public void passwordCheckRefusals() {
+        String cb = record7();
+        String password = token(0, 0);
+        int[] result = new int[600];
+        assertEquals(200, sea.ITSecurity_password_check(cb, password, result, 600));
+        assertEquals(300, check(text(result, 400), password));
+        assertEquals(300, sea.ITSecurity_password_check(cb, token(100, 0), result, 600));
+        assertEquals(cb, text(result, 400));
+        assertEquals(300, check(cb, "12345"));
+        assertEquals(-2, sea.ITSecurity_password_check(cb, password, new int[500], 500));
+    }
+
+    @Test
+    public void passwordCheckTypesThreeAndFourTakeEightDigits() {
+        assertEquals(-2, check(sign(blank(489, '4')), "12345678"));
+        assertEquals(300, check(sign(blank(545, '3')), "12345678"));
+        assertEquals(300, check(sign(blank(545, '3')), "123456"));
+    }
+
+    @Test
+    public void passwordCheckTwentySecondToken() {
+        assertEquals(200, check(sign(record7(beijingNow().minusHours(2), "0020")), token(0, 40)));
+    }
+
+    @Test
+    public void passwordCheckSmsActivation() {
+        int[] result = new int[600];
+        assertEquals(200, sea.ITSecurity_password_check(smsRecord(beijingNow().minusMinutes(1)), "135790", result, 600));
+        String cb = text(result, 400);
+        assertEquals("000000", cb.substring(228, 232) + cb.substring(234, 236));
+        assertEquals(1, sea.ITSecurity_CheckCB(cb));
+        assertEquals(300, check(smsRecord(beijingNow().minusMinutes(20)), "135790"));
+    }
+
+    @Test
+    public void passwordCheckWindowsAndServerClock() {
+        assertEquals(300, check(record7(), token(20, 0)));
+        assertEquals(200, check(sign(record7(beijingNow().minusDays(61), "0060")), token(20, 0)));
+        assertEquals(200, new itsecuritysea(45).ITSecurity_password_check(record7(), token(-45, 0), new int[600], 600));
+    }
+
+    @Test
+    public void synRefusals() {
+        int[] result = new int[600];
+        assertEquals(-3, sea.ITSecurity_password_syn(sign(blank(489, '4')), "12345678", 1, "", result, 600));
+        assertEquals(-2, sea.ITSecurity_password_syn(sign(blank(545, '3')), "12345678", 0, "", result, 600));
+        assertEquals(300, sea.ITSecurity_password_syn(record7(), token(90, 0), 0, "", result, 600));
     }
 }
