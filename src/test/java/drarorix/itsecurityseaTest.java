@@ -31,9 +31,7 @@ public class itsecurityseaTest {
 
     // 类型7记录（400位）：初始化时间 INIT，上次登录时间 last，密码变化间隔 changeTime 秒
     char[] record7(LocalDateTime last, String changeTime) {
-        char[] r = new char[400];
-        Arrays.fill(r, '0');
-        r[6] = '7';
+        char[] r = blank(400, '7');
         put(r, digits(INIT), 81, 82, 89, 90, 112, 113, 116, 117, 85, 86, 108, 109, 120, 121);
         put(r, digits(last), 110, 111, 114, 115, 118, 119, 87, 88, 106, 107, 83, 84, 122, 123);
         put(r, String.format("%03d", KEY.length()), 91, 92, 93);
@@ -91,6 +89,10 @@ public class itsecurityseaTest {
         return new String(c);
     }
 
+    int check(String cb, String password) {
+        return sea.ITSecurity_password_check(cb, password, new int[600], 600);
+    }
+
     @Test
     public void checkCBAcceptsSignedRecordsOfEachType() {
         assertEquals(1, sea.ITSecurity_CheckCB(sign(blank(545, '3'))));
@@ -103,10 +105,6 @@ public class itsecurityseaTest {
         int[] result = new int[600];
         assertEquals(200, sea.ITSecurity_password_check(record7(), token(0, 0), result, 600));
         assertEquals(1, sea.ITSecurity_CheckCB(text(result, 400)));
-    }
-
-    int check(String cb, String password) {
-        return sea.ITSecurity_password_check(cb, password, new int[600], 600);
     }
 
     @Test
