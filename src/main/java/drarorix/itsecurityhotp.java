@@ -32,7 +32,7 @@ public class itsecurityhotp {
 	       cTmpCB = (pCB.trim() );
               pCB = (cTmpCB) ;  
 	       iCBLen = pCB.length();
-	       if (pCB.charAt(6) != '6')  
+	       if (iCBLen < 7 || pCB.charAt(6) != '6')  
 		        return -1;  
 	       
 		     if ((iCBLen != 291) )
@@ -607,7 +607,7 @@ public class itsecurityhotp {
     	    				}
     	    				for (i = iTimeWindow; i <= iTimeWindow2; i++)
         					 {
-    	    					FromKeyMovingValueGetOTP(stHotpInfo[0].Key, stHotpInfo[0].KeyLen, i, OTP6Len, OTP8Len);
+    	    					FromKeyMovingValueGetOTP(stHotpInfo[0].Key, stHotpInfo[0].KeyLen, i + stHotpInfo[0].TokenTimeOffsetMinute, OTP6Len, OTP8Len);
 								if (stHotpInfo[0].OTPType == 1)
 								{
 									str = str + sg.bytetoString(OTP6Len) +",";

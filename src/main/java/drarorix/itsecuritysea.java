@@ -617,7 +617,7 @@ public class itsecuritysea {
         //时间偏移值（分钟）
         piMinuteOffSet[0] = (pcInitCB.charAt(100) - 0x30) * 100 + (pcInitCB.charAt(101) - 0x30) * 10 + (pcInitCB.charAt(102) - 0x30);
 
-        if (pcInitCB.charAt(99) == 0x02)
+        if (pcInitCB.charAt(99) == 0x32)
         //负
         {
             piMinuteOffSet[0] *= -1;
@@ -626,7 +626,7 @@ public class itsecuritysea {
         //时间偏移值（秒）
         piSecondOffSet[0] = (pcInitCB.charAt(104) - 0x30) * 10 + (pcInitCB.charAt(105) - 0x30);
 
-        if (pcInitCB.charAt(102) == 0x02)
+        if (pcInitCB.charAt(103) == 0x32)
         //负
         {
             piSecondOffSet[0] *= -1;
@@ -830,10 +830,10 @@ public class itsecuritysea {
                             pResultCB[122] = 0x30;
                             pResultCB[123] = 0x30;
 
-                            pResultCB[100] = (int) ((i + iMinuteOffSet[0]) / 100) + 0x30;
-                            pResultCB[101] = (int) ((i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
-                            pResultCB[102] = (int) ((i + iMinuteOffSet[0]) % 10) + 0x30;
-                            if (i > 0) {
+                            pResultCB[100] = (int) (Math.abs(i + iMinuteOffSet[0]) / 100) + 0x30;
+                            pResultCB[101] = (int) (Math.abs(i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
+                            pResultCB[102] = (int) (Math.abs(i + iMinuteOffSet[0]) % 10) + 0x30;
+                            if (i + iMinuteOffSet[0] >= 0) {
                                 pResultCB[99] = 0x31;
                             } else {
                                 pResultCB[99] = 0x32;
@@ -899,11 +899,11 @@ public class itsecuritysea {
                                 pResultCB[122] = ucTmpSecond / 10 + 0x30;
                                 pResultCB[123] = ucTmpSecond % 10 + 0x30;
 
-                                pResultCB[100] = (int) ((i + iMinuteOffSet[0]) / 100) + 0x30;
-                                pResultCB[101] = (int) ((i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
-                                pResultCB[102] = (int) ((i + iMinuteOffSet[0]) % 10) + 0x30;
+                                pResultCB[100] = (int) (Math.abs(i + iMinuteOffSet[0]) / 100) + 0x30;
+                                pResultCB[101] = (int) (Math.abs(i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
+                                pResultCB[102] = (int) (Math.abs(i + iMinuteOffSet[0]) % 10) + 0x30;
 
-                                if (i > 0) {
+                                if (i + iMinuteOffSet[0] >= 0) {
                                     pResultCB[99] = (int) 0x31;
                                 } else {
                                     pResultCB[99] = (int) 0x32;
@@ -1096,10 +1096,10 @@ public class itsecuritysea {
                         pResultCB[122] = 0x30;
                         pResultCB[123] = 0x30;
 
-                        pResultCB[100] = (int) ((i + iMinuteOffSet[0]) / 100) + 0x30;
-                        pResultCB[101] = (int) ((i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
-                        pResultCB[102] = (int) ((i + iMinuteOffSet[0]) % 10) + 0x30;
-                        if (i > 0) {
+                        pResultCB[100] = (int) (Math.abs(i + iMinuteOffSet[0]) / 100) + 0x30;
+                        pResultCB[101] = (int) (Math.abs(i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
+                        pResultCB[102] = (int) (Math.abs(i + iMinuteOffSet[0]) % 10) + 0x30;
+                        if (i + iMinuteOffSet[0] >= 0) {
                             pResultCB[99] = 0x31;
                         } else {
                             pResultCB[99] = 0x32;
@@ -1165,11 +1165,11 @@ public class itsecuritysea {
                             pResultCB[122] = ucTmpSecond / 10 + 0x30;
                             pResultCB[123] = ucTmpSecond % 10 + 0x30;
 
-                            pResultCB[100] = (int) ((i + iMinuteOffSet[0]) / 100) + 0x30;
-                            pResultCB[101] = (int) ((i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
-                            pResultCB[102] = (int) ((i + iMinuteOffSet[0]) % 10) + 0x30;
+                            pResultCB[100] = (int) (Math.abs(i + iMinuteOffSet[0]) / 100) + 0x30;
+                            pResultCB[101] = (int) (Math.abs(i + iMinuteOffSet[0]) % 100 / 10) + 0x30;
+                            pResultCB[102] = (int) (Math.abs(i + iMinuteOffSet[0]) % 10) + 0x30;
 
-                            if (i > 0) {
+                            if (i + iMinuteOffSet[0] >= 0) {
                                 pResultCB[99] = (int) 0x31;
                             } else {
                                 pResultCB[99] = (int) 0x32;

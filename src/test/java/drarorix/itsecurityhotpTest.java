@@ -79,6 +79,7 @@ public class itsecurityhotpTest {
         long mv = LocalDateTime.of(2026, 12, 17, 10, 0).atZone(ZoneId.systemDefault()).toEpochSecond() / 60;
         String expected = token(mv, 1) + "," + token(mv + 1, 1) + "," + token(mv + 2, 1);
         assertEquals(expected, hotp.seamoonotpgetpasswords(record(0), 2026, 12, 17, 10, 0, 10, 2));
+        assertEquals(token(mv + 40, 1), hotp.seamoonotpgetpasswords(record(60, 1, 0, 40), 2026, 12, 17, 10, 0, 10, 0));
     }
 
     @Test

@@ -57,6 +57,13 @@ public class itsecurityseaTest {
         return sign(record7(beijingNow().minusHours(2), "0060"));
     }
 
+    // 带分钟偏移值 offset（符号位+3位）的类型7记录
+    String withOffset(String offset) {
+        char[] r = record7(beijingNow().minusHours(2), "0060");
+        put(r, offset, 99, 100, 101, 102);
+        return sign(r);
+    }
+
     // 带短信激活密码 135790 的类型7记录：发送时间 sent，有效 600 秒
     String smsRecord(LocalDateTime sent) {
         char[] r = record7(beijingNow().minusHours(2), "0060");
@@ -105,12 +112,19 @@ public class itsecurityseaTest {
         int[] result = new int[600];
         assertEquals(200, sea.ITSecurity_password_check(record7(), token(0, 0), result, 600));
         assertEquals(1, sea.ITSecurity_CheckCB(text(result, 400)));
+        // 偏移值：第99位符号（'1'正，'2'负），100~102位为绝对值
+        assertEquals(200, sea.ITSecurity_password_check(withOffset("2030"), token(-33, 0), result, 600));
+        assertEquals("2033", text(result, 400).substring(99, 103));
+        assertEquals(200, sea.ITSecurity_password_check(withOffset("1010"), token(8, 0), result, 600));
+        assertEquals("1008", text(result, 400).substring(99, 103));
     }
 
     @Test
     public void synFindsDriftedToken() {
         int[] result = new int[600];
         assertEquals(200, sea.ITSecurity_password_syn(record7(), token(30, 0), 0, "", result, 600));
+        assertEquals(200, sea.ITSecurity_password_syn(record7(), token(-30, 0), 0, "", result, 600));
+        assertEquals("2030", text(result, 400).substring(99, 103));
     }
 
     @Test
