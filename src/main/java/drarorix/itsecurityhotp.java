@@ -41,11 +41,8 @@ public class itsecurityhotp {
 		     }
 		    
 		     String cMd5InputStr =strSeamoon  ;
-			 int totoa_md5StrLen = strSeamoon.length();	              
 	          cMd5InputStr = cMd5InputStr + (pCB.substring(0,17) );    
-	          totoa_md5StrLen+=17   ;
 	          cMd5InputStr = cMd5InputStr + (pCB.substring(49));
-	          totoa_md5StrLen+=242 ;	              
 	          String cMd5ResultStr;  
 	          MD5 m5 = new MD5(); 
 	          cMd5ResultStr = m5.getMD5ofStr(cMd5InputStr);	
@@ -91,11 +88,8 @@ public class itsecurityhotp {
 	                 
 	             pcResultCB[0]=(pcResultCB[0].substring(0,49))+ (tmpStr)+"=="  ;
 	             String cMd5InputStr = strSNStringKey;
-				 int totoa_md5StrLen = strSNStringKey.length();	              
 	          	 cMd5InputStr = cMd5InputStr + (pcResultCB[0].substring(0,17) ) ;
-	           	totoa_md5StrLen+=17 ; 	              
 	          	cMd5InputStr = cMd5InputStr + ( pcResultCB[0].substring(49,291 ))   ;
-	          	totoa_md5StrLen+=242 ;	              
 	          	 String cMd5ResultStr;  
 	          	 MD5 m5 = new MD5(); 
 	          	 cMd5ResultStr = m5.getMD5ofStr(cMd5InputStr);

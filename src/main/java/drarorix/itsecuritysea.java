@@ -66,13 +66,10 @@ public class itsecuritysea {
                                   return -1;
                               }
                               String cMd5InputStr = strSeamoon;
-                              int totoa_md5StrLen = strSeamoon.length();
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(0, 510);
-                              totoa_md5StrLen += 510;
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(543, 545);
-                              totoa_md5StrLen += 2;
 
                               String cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);//32
 
@@ -89,13 +86,10 @@ public class itsecuritysea {
                               //判断是否升级版，并且验证CB的合法性
                               String cMd5InputStr = "";
                               cMd5InputStr = strSeamoon;
-                              int totoa_md5StrLen = strSeamoon.length();
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(0, 49);
-                              totoa_md5StrLen += 49;
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(81, iCBLen);
-                              totoa_md5StrLen += 408;
 
                               String cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
@@ -112,13 +106,10 @@ public class itsecuritysea {
                               //判断是否升级版，并且验证CB的合法性
                               String cMd5InputStr = "";
                               cMd5InputStr = strSeamoon;
-                              int totoa_md5StrLen = strSeamoon.length();
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(0, 49);
-                              totoa_md5StrLen += 49;
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(81, 400);
-                              totoa_md5StrLen += 319;
 
                               String cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
@@ -210,17 +201,13 @@ public class itsecuritysea {
         String s = "";
         String cMd5InputStr;
         String cMd5ResultStr;
-        int totoa_md5StrLen;
         MD5 md5 = new MD5();
 
         if (pcCB.substring(6, 7).equals("4")) {
             //求MD5验证码(49~80位)
             cMd5InputStr = strSeamoon;
-            totoa_md5StrLen = strSeamoon.length();
             cMd5InputStr = cMd5InputStr + pcCB.substring(0, 49);
-            totoa_md5StrLen += 49;
             cMd5InputStr = cMd5InputStr + pcCB.substring(81, pcCB.length());
-            totoa_md5StrLen += pcCB.length() - 81;
             cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
             pcCB = pcCB.substring(0, 49) + cMd5ResultStr + pcCB.substring(81, pcCB.length());
             return 200;
@@ -413,13 +400,10 @@ public class itsecuritysea {
             //编码 校验码重置验证
             cMd5InputStr = "";
             cMd5InputStr = strSeamoon;
-            totoa_md5StrLen = strSeamoon.length();
 
             cMd5InputStr = cMd5InputStr + pcCB.substring(0, 510);
-            totoa_md5StrLen += 510;
 
             cMd5InputStr = cMd5InputStr + pcCB.substring(543, 545);
-            totoa_md5StrLen += 2;
 
             //求MD5验证码
             cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
