@@ -26,12 +26,8 @@ public class itsecurityhotp {
 	  }
 	  public int ITSecurity_CheckCB_v6(String pCB)
 	   {
-	       String cTmpCB;
-	       int iCBLen = pCB.length() ;
-	       int j=0;
-	       cTmpCB = (pCB.trim() );
-              pCB = (cTmpCB) ;  
-	       iCBLen = pCB.length();
+	       pCB = pCB.trim();
+	       int iCBLen = pCB.length();
 	       if (iCBLen < 7 || pCB.charAt(6) != '6')  
 		        return -1;  
 	       
@@ -369,7 +365,6 @@ public class itsecurityhotp {
     				byte[] digest = new byte[30];
     				
     				oath h = new oath();
-    				stringchange cs = new stringchange();
     				digest = h.getHmacSHA1(InfoData, 8, key, 20);
     			    FromDigestGet6Len8LenPassword(digest, OTP6Len, OTP8Len);
     				return;				
@@ -425,8 +420,6 @@ public class itsecurityhotp {
     	// 在当前时间前后一天内查找该密码对应的时间
     	public  String seamoonotpgetpasswordtime(String pInitCB, String pPassword,int year,int month,int day)
     	{
-    				String[] pResultCB = new String[1];
-    				String str="";
     	    		long lTotalMovingValue;
     	    		long checktime = 0;
     	    		Date nowd = new Date();
@@ -447,7 +440,6 @@ public class itsecurityhotp {
     	    		}
 
     	    		  int checkInitCBResult = ITSecurity_CheckCB_v6(pInitCB);
-    	    		  	pResultCB[0]= (pInitCB);
     	    		  if (checkInitCBResult!=1)
     	    		  {
     	    			 return "";
@@ -538,14 +530,12 @@ public class itsecurityhotp {
     	
     	public  String seamoonotpgetpasswords(String pInitCB,int year,int month,int day,int FromTimeHour,int FromTimeMinute,int ToTimeHour,int ToTimeMinute)
     	{
-    				String[] pResultCB = new String[1];
     				String str="";
     				tokeninfoh[] stHotpInfo = new tokeninfoh[1];
     				stHotpInfo[0] = new tokeninfoh();
     	    		long lTotalMovingValue;
     	    		byte[] OTP6Len = new byte[6];
     	    		byte[] OTP8Len = new byte[8]; 
-    	    		int OTPCompareResul = 1;
     	    		stringchange sg = new stringchange();
     	    		long i;
     				
@@ -554,7 +544,6 @@ public class itsecurityhotp {
     	    			return "";
     	    		}
     	    			  int checkInitCBResult = ITSecurity_CheckCB_v6(pInitCB);
-    	    		  	pResultCB[0]= (pInitCB);
     	    		  if (checkInitCBResult!=1)
     	    		  {
     	    			 return "";

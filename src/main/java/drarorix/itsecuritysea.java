@@ -46,7 +46,6 @@ public class itsecuritysea {
         String cTmpCB = "";
 
                     int iCBLen = pCB.length();
-                      int j = 0;
                       for (int i = 0; i < iCBLen; i++) {
                           if (pCB.substring(i) != " ") {
                               cTmpCB = cTmpCB + pCB.substring(i, i + 1);
@@ -518,13 +517,6 @@ public class itsecuritysea {
     }
 
     public int ITSecurity_password_check(String pInitCB, String pPassword, int[] pResultCB, int iResultCBSize) {
-        otpdatetime stNow = new otpdatetime();
-
-        int[] ucSN = new int[10];
-        int[] ucMatrix = new int[10];
-        int[] ucPrePsw = new int[8];
-        int[] ucPrePIN = new int[6];
-
 //判断是否升级版，并且验证CB的合法性
         int checkInitCBResult = ITSecurity_CheckCB(pInitCB);
         for (int k = 0; k < pInitCB.length(); k++) {
@@ -700,7 +692,6 @@ public class itsecuritysea {
                 iTotalMinutes -= systemtimeminute * 60;
             }
             long iTotalMinutes2 = (time2.getTime() / 1000 - time1.getTime() / 1000);
-            long iSecond = iTotalMinutes % 60;
             int Second2 = (int) iTotalMinutes2 % 60;
             iTotalMinutes = iTotalMinutes / 60;
             iTotalMinutes2 = iTotalMinutes2 / 60;
@@ -933,11 +924,6 @@ public class itsecuritysea {
     }
 
     public int ITSecurity_password_syn(String pInitCB, String pCardPassword, int iCardUsertimes, String pCardClock, int[] pResultCB, int iResultCBSize) {
-        int[] ucSN = new int[10];
-        int[] ucMatrix = new int[10];
-        int[] ucPrePsw = new int[8];
-        int[] ucPrePIN = new int[6];
-
         //将传入密码串复制到返回密码串
         for (int k = 0; k < pInitCB.length(); k++) {
             pResultCB[k] = pInitCB.charAt(k);
@@ -988,7 +974,6 @@ public class itsecuritysea {
         otpdatetime[] LastDayTime = new otpdatetime[1];
         InitDayTime[0] = new otpdatetime();
         LastDayTime[0] = new otpdatetime();
-        otpdatetime SmsDayTime = new otpdatetime();
 
         MD5 md5 = new MD5();
         SHA1sea sha = new SHA1sea();
@@ -1043,7 +1028,6 @@ public class itsecuritysea {
             iTotalMinutes -= systemtimeminute * 60;
         }
 
-        long iSecond = iTotalMinutes % 60;
         int Second2 = (int) iTotalMinutes2 % 60;
         iTotalMinutes = iTotalMinutes / 60;
         iTotalMinutes2 = iTotalMinutes2 / 60;
