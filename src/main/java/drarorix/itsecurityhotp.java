@@ -352,7 +352,7 @@ public class itsecurityhotp {
     	    		long TotalMovingValue =0;    			
     	    		Date d = new Date();
     	    		TotalMovingValue = d.getTime()/1000;
-    	    		TotalMovingValue = (long)(TotalMovingValue / IntervalInSecond);
+    	    		TotalMovingValue = TotalMovingValue / IntervalInSecond;
     	    		return TotalMovingValue;
     	    		
     	    	}
@@ -573,8 +573,8 @@ public class itsecurityhotp {
     	    				long i1 = (int)(time1.getTime()/1000);
     	    				long i2 = (int)(time2.getTime()/1000);
     	    				
-    	    				i1 = (int)(i1 / stHotpInfo[0].OTPChangeTime);
-    	    				i2 = (int)(i2 / stHotpInfo[0].OTPChangeTime);
+    	    				i1 = i1 / stHotpInfo[0].OTPChangeTime;
+    	    				i2 = i2 / stHotpInfo[0].OTPChangeTime;
     	    				
     	    				long iTimeWindow = 0;
     	    				long iTimeWindow2 = 0;

@@ -572,7 +572,7 @@ public class itsecuritysea {
         for (i = 0; i < iKeyLen - 5; i++) {
             pucKey[5 + i] = (byte) pcInitCB.charAt(124 + i);
         }
-        pucKey[iKeyLen] = (byte) 0;
+        pucKey[iKeyLen] = 0;
 
         //返回InitDayTime
         pInitDayTime[0].year = (pcInitCB.charAt(81) - 0x30) * 1000 + (pcInitCB.charAt(82) - 0x30) * 100 + (pcInitCB.charAt(89) - 0x30) * 10 + (pcInitCB.charAt(90) - 0x30);
@@ -621,7 +621,7 @@ public class itsecuritysea {
         pucLastPsw[3] = (byte) pcInitCB.charAt(394);
         pucLastPsw[4] = (byte) pcInitCB.charAt(395);
         pucLastPsw[5] = (byte) pcInitCB.charAt(396);
-        pucLastPsw[6] = (byte) 0;
+        pucLastPsw[6] = 0;
 
         piPswChangeTime[0] = (pcInitCB.charAt(387) - 0x30) * 1000 + (pcInitCB.charAt(388) - 0x30) * 100 + (pcInitCB.charAt(389) - 0x30) * 10 + (pcInitCB.charAt(390) - 0x30);
 
@@ -721,7 +721,7 @@ public class itsecuritysea {
             cSmsPassword[3] = pInitCB.charAt(235);
             cSmsPassword[4] = pInitCB.charAt(234);
             cSmsPassword[5] = pInitCB.charAt(230);
-            cSmsPassword[6] = (byte) 0;
+            cSmsPassword[6] = 0;
 
             s = "";
 
@@ -765,7 +765,7 @@ public class itsecuritysea {
                         cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
                         for (int i = 0; i < 32; i++) {
-                            pResultCB[49 + i] = (int) cMd5ResultStr.charAt(i);
+                            pResultCB[49 + i] = cMd5ResultStr.charAt(i);
                         }
 
                         return 200;
@@ -818,7 +818,7 @@ public class itsecuritysea {
                                 pResultCB[(int) i] = 0x30;
                             }
 
-                            pResultCB[386] = (int) 0x31;
+                            pResultCB[386] = 0x31;
 
                             //求MD5验证码(49~80位)
                             cMd5InputStr = strSeamoon;
@@ -833,7 +833,7 @@ public class itsecuritysea {
                             cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
                             for (i = 0; i < 32; i++) {
-                                pResultCB[49 + (int) i] = (int) cMd5ResultStr.charAt((int) i);
+                                pResultCB[49 + (int) i] = cMd5ResultStr.charAt((int) i);
                             }
 
                             return 200;
@@ -879,16 +879,16 @@ public class itsecuritysea {
                                 pResultCB[102] = (int) (Math.abs(i + iMinuteOffSet[0]) % 10) + 0x30;
 
                                 if (i + iMinuteOffSet[0] >= 0) {
-                                    pResultCB[99] = (int) 0x31;
+                                    pResultCB[99] = 0x31;
                                 } else {
-                                    pResultCB[99] = (int) 0x32;
+                                    pResultCB[99] = 0x32;
                                 }
 
                                 for (i = 103; i < 106; i++) {
-                                    pResultCB[(int) i] = (int) 0x30;
+                                    pResultCB[(int) i] = 0x30;
                                 }
 
-                                pResultCB[386] = (int) 0x31;
+                                pResultCB[386] = 0x31;
                                 //求MD5验证码(49~80位)
                                 cMd5InputStr = strSeamoon;
 
@@ -902,7 +902,7 @@ public class itsecuritysea {
                                 cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
                                 for (i = 0; i < 32; i++) {
-                                    pResultCB[49 + (int) i] = (int) cMd5ResultStr.charAt((int) i);
+                                    pResultCB[49 + (int) i] = cMd5ResultStr.charAt((int) i);
                                 }
 
                                 return 200;
@@ -1077,7 +1077,7 @@ public class itsecuritysea {
                             pResultCB[(int) i] = 0x30;
                         }
 
-                        pResultCB[386] = (int) 0x31;
+                        pResultCB[386] = 0x31;
 
                         //求MD5验证码(49~80位)
                         cMd5InputStr = strSeamoon;
@@ -1092,7 +1092,7 @@ public class itsecuritysea {
                         cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
                         for (i = 0; i < 32; i++) {
-                            pResultCB[49 + (int) i] = (int) cMd5ResultStr.charAt((int) i);
+                            pResultCB[49 + (int) i] = cMd5ResultStr.charAt((int) i);
                         }
 
                         return 200;
@@ -1138,16 +1138,16 @@ public class itsecuritysea {
                             pResultCB[102] = (int) (Math.abs(i + iMinuteOffSet[0]) % 10) + 0x30;
 
                             if (i + iMinuteOffSet[0] >= 0) {
-                                pResultCB[99] = (int) 0x31;
+                                pResultCB[99] = 0x31;
                             } else {
-                                pResultCB[99] = (int) 0x32;
+                                pResultCB[99] = 0x32;
                             }
 
                             for (i = 103; i < 106; i++) {
-                                pResultCB[(int) i] = (int) 0x30;
+                                pResultCB[(int) i] = 0x30;
                             }
 
-                            pResultCB[386] = (int) 0x31;
+                            pResultCB[386] = 0x31;
                             //求MD5验证码(49~80位)
                             cMd5InputStr = strSeamoon;
 
@@ -1161,7 +1161,7 @@ public class itsecuritysea {
                             cMd5ResultStr = md5.getMD5ofStr(cMd5InputStr);
 
                             for (i = 0; i < 32; i++) {
-                                pResultCB[49 + (int) i] = (int) cMd5ResultStr.charAt((int) i);
+                                pResultCB[49 + (int) i] = cMd5ResultStr.charAt((int) i);
                             }
 
                             return 200;
