@@ -55,13 +55,11 @@ public class itsecurityhotp {
 	    if ((pInitCB == null) || (pstHotpInfo == null) )
 	         return 0 ;
 	   if (pInitCB.length() != 291 ) return 0 ;
-	   byte tmpByteInit[] = new byte[120];
-	   byte tmpByteResult[] = new byte[120];
 	   String tmpStr =pInitCB.substring(49,289);
 	   tea t = new tea();
 	   stringchange cg = new stringchange();
-       tmpByteInit =  cg.hexStringToByte(tmpStr);
-       tmpByteResult = t.decryptByTea(tmpByteInit);
+       byte tmpByteInit[] = cg.hexStringToByte(tmpStr);
+       byte tmpByteResult[] = t.decryptByTea(tmpByteInit);
 	    pstHotpInfo[0].settokeninfo(tmpByteResult);
 	   return 1; 	   
 	}
@@ -71,16 +69,13 @@ public class itsecurityhotp {
     	                               String[] pcResultCB)
     	   
     	  {
-    			String tmpStr="" ;
         		pcResultCB[0] = (pcInitCB) ;
-                  byte tmpByteInit[] = new byte[120];
-                  byte tmpByteResult[] = new byte[120];       
                   
-                  tmpByteInit = stTokenInfo.gettokeninfo() ;	                
+                  byte tmpByteInit[] = stTokenInfo.gettokeninfo() ;	                
 	                tea t = new tea();
-	                tmpByteResult = t.encryptByTea(tmpByteInit);                
+	                byte tmpByteResult[] = t.encryptByTea(tmpByteInit);                
 	                stringchange cg = new stringchange();
-	                tmpStr = cg.bytesToHexString(tmpByteResult);    
+	                String tmpStr = cg.bytesToHexString(tmpByteResult);    
 	                 
 	             pcResultCB[0]=(pcResultCB[0].substring(0,49))+ (tmpStr)+"=="  ;
 	             String cMd5InputStr = strSNStringKey;
@@ -362,10 +357,8 @@ public class itsecurityhotp {
     			{			
     				byte[] InfoData = new byte[8];			
     				GetInfoDataFromMovingValue(InfoData, lMovingValue);
-    				byte[] digest = new byte[30];
-    				
     				oath h = new oath();
-    				digest = h.getHmacSHA1(InfoData, 8, key, 20);
+    				byte[] digest = h.getHmacSHA1(InfoData, 8, key, 20);
     			    FromDigestGet6Len8LenPassword(digest, OTP6Len, OTP8Len);
     				return;				
     			}	
@@ -421,9 +414,7 @@ public class itsecurityhotp {
     	public  String seamoonotpgetpasswordtime(String pInitCB, String pPassword,int year,int month,int day)
     	{
     	    		long lTotalMovingValue;
-    	    		long checktime = 0;
-    	    		Date nowd = new Date();
-    	    		checktime = nowd.getTime()/1000;
+    	    		long checktime = new Date().getTime()/1000;
     	    		
     	    		tokeninfoh[] stHotpInfo = new tokeninfoh[1];
     				stHotpInfo[0] = new tokeninfoh();
@@ -461,9 +452,7 @@ public class itsecurityhotp {
     	    		  
     	    		  lTotalMovingValue = GetTotalMovingValueOfNow(stHotpInfo[0].OTPChangeTime);
     	    		  
-    	    			{
-    	    				iTimeWindow = 24 * 60;
-    	    			}
+    	    			iTimeWindow = 24 * 60;
     	    			 switch(stHotpInfo[0].OTPChangeTime)
     	    			  {
     	    					case 60 :
@@ -510,8 +499,7 @@ public class itsecurityhotp {
     								Calendar cal = Calendar.getInstance();
     									cal.add(Calendar.SECOND, (int)temptime);
     									
-    										String s = "";
-    										s = Integer.toString(cal.get(Calendar.YEAR)) +"-";
+    										String s = Integer.toString(cal.get(Calendar.YEAR)) +"-";
     										s = s +Integer.toString(cal.get(Calendar.MONTH)+1) + "-";
     										s = s + Integer.toString(cal.get(Calendar.DAY_OF_MONTH))+" ";
     										s =  s +Integer.toString(cal.get(Calendar.HOUR_OF_DAY))+":";

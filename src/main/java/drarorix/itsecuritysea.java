@@ -21,8 +21,7 @@ public class itsecuritysea {
 
     public otpdatetime GetBeijingTime() {
 
-        otpdatetime d;
-        d = new otpdatetime();
+        otpdatetime d = new otpdatetime();
         try {
 
             TimeZone tz = TimeZone.getTimeZone("Etc/Greenwich");
@@ -31,8 +30,7 @@ public class itsecuritysea {
 
             d.day = cal.get(Calendar.DAY_OF_MONTH);
             d.year = cal.get(Calendar.YEAR);
-            d.month = cal.get(Calendar.MONTH);
-            d.month = d.month + 1;
+            d.month = cal.get(Calendar.MONTH) + 1;
             d.hour = cal.get(Calendar.HOUR_OF_DAY);
             d.minute = cal.get(Calendar.MINUTE);
             d.second = cal.get(Calendar.SECOND);
@@ -83,8 +81,7 @@ public class itsecuritysea {
                                   return -1;
                               }
                               //判断是否升级版，并且验证CB的合法性
-                              String cMd5InputStr = "";
-                              cMd5InputStr = strSeamoon;
+                              String cMd5InputStr = strSeamoon;
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(0, 49);
 
@@ -103,8 +100,7 @@ public class itsecuritysea {
                                   return -1;
                               }
                               //判断是否升级版，并且验证CB的合法性
-                              String cMd5InputStr = "";
-                              cMd5InputStr = strSeamoon;
+                              String cMd5InputStr = strSeamoon;
 
                               cMd5InputStr = cMd5InputStr + pCB.substring(0, 49);
 
@@ -215,8 +211,7 @@ public class itsecuritysea {
             int i;
             cMd5InputStr = pcCB.substring(0, 17);
 
-            otpdatetime stNow;
-            stNow = GetBeijingTime();
+            otpdatetime stNow = GetBeijingTime();
 
             //操作1
             s = Integer.toString(stNow.year) + Integer.toString(stNow.month) + Integer.toString(stNow.day) + Integer.toString(stNow.hour + 1) + Integer.toString(stNow.minute + 1) + Integer.toString(stNow.second + 1);
@@ -397,7 +392,6 @@ public class itsecuritysea {
             pcCB = pcCB.substring(0, 388) + "S" + pcCB.substring(389, pcCB.length());
 
             //编码 校验码重置验证
-            cMd5InputStr = "";
             cMd5InputStr = strSeamoon;
 
             cMd5InputStr = cMd5InputStr + pcCB.substring(0, 510);
@@ -633,7 +627,7 @@ public class itsecuritysea {
     }
 
     private int KingKey_password_check(String pInitCB, String pPassword, int[] pResultCB, int iResultCBSize) {
-        otpdatetime stNow = new otpdatetime();
+        otpdatetime stNow;
         otpdatetime[] InitDayTime = new otpdatetime[1];
         otpdatetime[] LastDayTime = new otpdatetime[1];
         InitDayTime[0] = new otpdatetime();
@@ -678,8 +672,7 @@ public class itsecuritysea {
             //获取信息
             KingKey_GetInfoFromCB(pInitCB, ucKey, InitDayTime, LastDayTime, iMinuteOffSet, iSecondOffSet, ucPswType, ucLastLoninState, ucLastPsw, iPswChangeTime, iPswActiveTime, ucPswActiveType);
 
-            SimpleDateFormat formatter;
-            formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             ParsePosition pos = new ParsePosition(0);
             ParsePosition pos1 = new ParsePosition(0);
             ParsePosition pos2 = new ParsePosition(0);
@@ -969,7 +962,7 @@ public class itsecuritysea {
     }
 
     private int KingKey_password_syn(String pInitCB, String pPassword, int iCardUsertimes, String pCardClock, int[] pResultCB, int iResultCBSize) {
-        otpdatetime stNow = new otpdatetime();
+        otpdatetime stNow;
         otpdatetime[] InitDayTime = new otpdatetime[1];
         otpdatetime[] LastDayTime = new otpdatetime[1];
         InitDayTime[0] = new otpdatetime();
@@ -1012,8 +1005,7 @@ public class itsecuritysea {
         //获取信息
         KingKey_GetInfoFromCB(pInitCB, ucKey, InitDayTime, LastDayTime, iMinuteOffSet, iSecondOffSet, ucPswType, ucLastLoninState, ucLastPsw, iPswChangeTime, iPswActiveTime, ucPswActiveType);
 
-        SimpleDateFormat formatter;
-        formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
         ParsePosition pos1 = new ParsePosition(0);
         ParsePosition pos2 = new ParsePosition(0);
