@@ -690,16 +690,16 @@ public class itsecuritysea {
             iTotalMinutes2 = iTotalMinutes2 / 60;
 
             //距上次登录的天数
-            long iTotalMinutes3 = (time3.getTime() / 1000 - time2.getTime() / 1000);
-            iTotalMinutes3 = iTotalMinutes3 / 60 / 60 / 24;
+            long iDaysSinceLastLogin = (time3.getTime() / 1000 - time2.getTime() / 1000);
+            iDaysSinceLastLogin = iDaysSinceLastLogin / 60 / 60 / 24;
             int iTimeWindow = 0;
-            if (iTotalMinutes3 <= 60) //60天内容忍±5分钟
+            if (iDaysSinceLastLogin <= 60) //60天内容忍±5分钟
             {
                 iTimeWindow = 5;
-            } else if (iTotalMinutes3 > 60 && iTotalMinutes3 <= 360) //360天内容忍±30分钟
+            } else if (iDaysSinceLastLogin > 60 && iDaysSinceLastLogin <= 360) //360天内容忍±30分钟
             {
                 iTimeWindow = 30;
-            } else if (iTotalMinutes3 > 360 && iTotalMinutes3 <= 720) //720天内容忍±40分钟
+            } else if (iDaysSinceLastLogin > 360 && iDaysSinceLastLogin <= 720) //720天内容忍±40分钟
             {
                 iTimeWindow = 40;
             } else { //否则容忍±50分钟
