@@ -98,10 +98,7 @@ public class itsecurityhotp {
     		{
     			return 0;
     		}
-    		if (IntervalInSecond == 60 || IntervalInSecond == 30 || IntervalInSecond == 20)
-    		{
-    		}
-    		else
+    		if (IntervalInSecond != 60 && IntervalInSecond != 30 && IntervalInSecond != 20)
     		{
     			return 0;
     		}
