@@ -39,9 +39,8 @@ public class itsecurityhotp {
 		     String cMd5InputStr =strSeamoon  ;
 	          cMd5InputStr = cMd5InputStr + (pCB.substring(0,17) );    
 	          cMd5InputStr = cMd5InputStr + (pCB.substring(49));
-	          String cMd5ResultStr;  
 	          MD5 m5 = new MD5(); 
-	          cMd5ResultStr = m5.getMD5ofStr(cMd5InputStr);	
+	          String cMd5ResultStr = m5.getMD5ofStr(cMd5InputStr);	
 	        	      
 	        if (pCB.substring(17,49).equals(  cMd5ResultStr)  )
 	        {
@@ -81,9 +80,8 @@ public class itsecurityhotp {
 	             String cMd5InputStr = strSNStringKey;
 	          	 cMd5InputStr = cMd5InputStr + (pcResultCB[0].substring(0,17) ) ;
 	          	cMd5InputStr = cMd5InputStr + ( pcResultCB[0].substring(49,291 ))   ;
-	          	 String cMd5ResultStr;  
 	          	 MD5 m5 = new MD5(); 
-	          	 cMd5ResultStr = m5.getMD5ofStr(cMd5InputStr);
+	          	 String cMd5ResultStr = m5.getMD5ofStr(cMd5InputStr);
 	               
 	              pcResultCB[0]=(pcResultCB[0].substring(0,17))+ (cMd5ResultStr) +(pcResultCB[0].substring(49))   ;
 	              return 1; 
